@@ -53,7 +53,7 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
     /**
      * Computed once when the class loads, and shared by all instances and view holders.
      */
-    private static boolean wallpaperEnabled = WallpaperSupport.isDisabled() ? false : true;
+    private static boolean wallpaperEnabled = WallpaperCompat.isDisabled() ? false : true;
 
     private boolean wallpaperPending = false;
     /**
@@ -328,17 +328,17 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final boolean shouldShowAds() {
+    protected final boolean isDetailScreen() {
         return false;
     }
 
     @Override
-    public final String[] getClassNames() {
+    public final String[] getActivityClasses() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityType() {
         return "Photo Index";
     }
 
@@ -353,14 +353,14 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final void setLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    public final void refreshAds() {
+        super.refreshAds();
+        AdManager.setupBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -397,10 +397,10 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
                                 };
 
                                 new AlertDialog.Builder(this)
-                                        .b(message)
-                                        .a(callbackListener)
-                                        .b(callbackListener)
-                                        .a()
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, callbackListener)
+                                        .setNegativeButton(android.R.string.cancel, callbackListener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WALLPAPER_EXTERNAL_STORAGE);
@@ -503,7 +503,7 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.setupBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override

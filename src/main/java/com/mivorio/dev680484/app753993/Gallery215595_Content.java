@@ -49,18 +49,18 @@ import java.util.Map;
  * Full-screen photo pager over the Gallery215595 asset list, with wallpaper, share and
  * caption-toggle actions. It registers itself as the pager's page change listener in onCreate.
  */
-public class Gallery215595_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery215595_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	PhotoViewPager pager;
 	int lastPosition = -1;
-	private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
+	private static MivorioActivity.AccessChecker adHelper = new MivorioActivity.AccessChecker();
 	PhotoPagerAdapter pagerAdapter;
 	private boolean useExtraIndex = true;
 	/**
 	 * Fixed when the activity is constructed. When false, no wallpaper menu or context item is
 	 * added, and setAsWallpaper does nothing.
 	 */
-	private boolean wallpaperEnabled = !WallpaperPolicy.isDisabled();
+	private boolean wallpaperEnabled = !WallpaperCompat.isDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -465,11 +465,11 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				new android.support.v7.app.c.a(this)
-						.b(message)
-						.a(oclListener)
-							.b(oclListener)
-						.a()
+				new android.support.v7.app.AlertDialog.Builder(this)
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, oclListener)
+							.setNegativeButton(android.R.string.cancel, oclListener)
+						.create()
 						.show();
 			} else {
 
@@ -540,7 +540,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 		Uri fileUri;
 		String assetUrl;
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || DeviceCompat.usesChooser()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.prefersChooser()) {
 				assetUrl = getAssetPath(position);
 				if (assetUrl != "") {
 					fileUri = exportImage(position, wallpaperEnabled);
@@ -578,8 +578,8 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 							startActivity(chooser);
 
 						} catch (ActivityNotFoundException e) {
-							if (DeviceCompat.hasFallback()) {
-								DeviceCompat.runFallback(this);
+							if (WallpaperCompat.hasFallback()) {
+								WallpaperCompat.setWithFallback(this);
 							} else {
 								try {
 									if (assetUrl != "") {
@@ -680,19 +680,19 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 	 * the caption state. A position+1 past the end is ignored.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragment(position, captionState, false);
 		updateFragment(position + 1, captionState, false);
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.currentView = null;
 		updateFragment(position, captionState, false);
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -702,8 +702,8 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final boolean isAdEnabled()	{
-		return adHelper.isEnabled(this, "none");
+	protected final boolean isAccessAllowed()	{
+		return adHelper.check(this, "none");
 	}
 
 	@Override
