@@ -11,10 +11,6 @@ public class PhotoViewPager extends ViewPager {
      */
     View currentView;
 
-    public PhotoViewPager(Context context) {
-        super(context);
-    }
-
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
