@@ -87,13 +87,13 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
                 // Create file URI
                 File targetFile = null;
                 String targetName = uri.getLastPathSegment();
-                String targetExt = targetName.substring(targetName.lastIndexOf("."));
+                String targetExt = targetName.lastIndexOf(".") < 0 ? "" : targetName.substring(targetName.lastIndexOf("."));
                 String targetExternalDir = "Spring Wallpaper";
                 // Wallpaper copies are always renamed to "wallpaper" plus the original extension,
                 // so repeated sets produce wallpaper.jpg, wallpaper1.jpg and so on. Gallery copies
                 // keep their asset name.
                 if (isWallpaper) {
-                    if (targetName == null || "".equals(targetName)) {
+                    if (targetName == null || "".equals(targetName) || targetExt.isEmpty()) {
                         targetName = "wallpaper";
                         targetExt = ".jpg";
                     } else {
@@ -139,6 +139,8 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
                         result = uri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed or partial copy is removed, so it is not offered as wallpaper.
+                        targetFile.delete();
                         result = uri;
                     }
                 } else {
@@ -204,7 +206,7 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
         // This array is indexed by the same positions as Gallery215595_photo_index_files in the
         // adapter, so the two arrays must stay in the same order and length.
         String[] fileNames = getResources().getStringArray(R.array.Gallery215595_photo_files);
-        if (fileNames[position] != "") {
+        if (!"".equals(fileNames[position])) {
             result = "Gallery215595/gallery_753993_680484_215595/" + fileNames[position];
         }
         return result;
@@ -236,6 +238,9 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (imageCursor != null) {
+                            imageCursor.close();
                         }
 
                         if (null != imageUri) {
@@ -269,7 +274,11 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
                                             // success toast.
                                             wallpaperPending = true;
                                             InputStream in = this.getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(in);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(in);
+                                            } finally {
+                                                in.close();
+                                            }
                                             getString(R.string.Gallery215595_activity_title);
                                             return;
                                         } catch (IOException e) {
@@ -301,7 +310,11 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
                     try {
                         wallpaperPending = true;
                         InputStream in = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getString(R.string.Gallery215595_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;

@@ -95,12 +95,12 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 			return null;
 		}
 		fileName = uri.getLastPathSegment();
-		fileExtension = fileName.substring(fileName.lastIndexOf("."));
+		fileExtension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 		// Wallpaper copies keep the original extension but take the base name "wallpaper". For
 		// example, "spring.png" becomes "wallpaper.png", then "wallpaper1.png" once that name
 		// exists.
 		if (wallpaper) {
-			if (fileName != null && !"".equals(fileName)){
+			if (fileName != null && !"".equals(fileName) && !fileExtension.isEmpty()){
 				fileExtension = fileName.substring(fileName.lastIndexOf("."));
 				fileName = "wallpaper";
 			}
@@ -135,7 +135,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 		if (!tmpFile.exists())
 		{
 			// The result of mkdirs is not checked. If the folder is missing, the FileOutputStream
-			// in copyStream throws, and that IOException is only logged.
+			// in copyStream throws, and that IOException is logged.
 			tmpFile.mkdirs();
 		}
 		dstFilePath = tmpFile.getAbsolutePath();
@@ -159,6 +159,8 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A failed or partial copy is removed, so it is not offered as wallpaper.
+				dstFile.delete();
 			}
 		}
 		return dstUri;
@@ -336,7 +338,9 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 			case R.id.share:
 
 				Intent shareIntent = createShareIntent(pager.getCurrentItem());
-				startActivity(shareIntent);
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				return true;
 
 
@@ -527,7 +531,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 		String[] files = getResources().getStringArray(R.array.Gallery215595_photo_files);
 		if (position >= 0 && position < files.length)
 		{
-			if (files[position] != "")
+			if (!"".equals(files[position]))
 			{
 				assetUrl = "Gallery215595/gallery_753993_680484_215595/" + files[position];
 			}
@@ -563,6 +567,9 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 					} else {
 						fileUri = null;
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					String mimeType = "image/*";
 					if (wallpaperEnabled && fileUri != null) {
 						Intent setIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -590,7 +597,11 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 											wallpaperPending = true;
 											InputStream is = getResources().getAssets().open(assetUrl);
 											WallpaperManager wpm = WallpaperManager.getInstance(this);
-											wpm.setStream(is);
+											try {
+												wpm.setStream(is);
+											} finally {
+												is.close();
+											}
 											getString(R.string.Gallery215595_activity_title);
 										} catch (IOException ioe) {
 											wallpaperPending = false;
@@ -612,7 +623,11 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(assetUrl);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream(is);
+						try {
+							wpm.setStream(is);
+						} finally {
+							is.close();
+						}
 						String activityTitle = getString(R.string.Gallery215595_activity_title);
 
 					} catch (IOException e) {

@@ -53,8 +53,17 @@ public class ImageLoader {
     final class LoadRunnable implements Runnable {
         public final void run() {
             synchronized (this) {
-                while (pendingRequests.size() > 0) {
-                    final LoadRequest request = pendingRequests.remove(0);
+                while (true) {
+                    final LoadRequest request;
+                    synchronized (pendingRequests) {
+                        // Checked under load()'s lock: once the list is empty, a fresh thread
+                        // takes this one's place, so the next load() starts it.
+                        if (pendingRequests.isEmpty()) {
+                            loaderThread = new Thread(loaderTask);
+                            break;
+                        }
+                        request = pendingRequests.remove(0);
+                    }
                     if (request == null)
                         break;
 
@@ -138,15 +147,17 @@ public class ImageLoader {
             }
         }
         LoadRequest request = new LoadRequest(path, callback);
-        pendingRequests.add(request);
+        synchronized (pendingRequests) {
+            pendingRequests.add(request);
 
-        // A Thread starts only once, so a finished loader is replaced; a running one takes the new
-        // request from the list.
-        if (loaderThread.getState() == Thread.State.NEW) {
-            loaderThread.start();
-        } else if (loaderThread.getState() == Thread.State.TERMINATED) {
-            loaderThread = new Thread(loaderTask);
-            loaderThread.start();
+            // A Thread starts only once, so a finished loader is replaced; a running one takes the
+            // new request from the list.
+            if (loaderThread.getState() == Thread.State.NEW) {
+                loaderThread.start();
+            } else if (loaderThread.getState() == Thread.State.TERMINATED) {
+                loaderThread = new Thread(loaderTask);
+                loaderThread.start();
+            }
         }
         return null;
     }
@@ -161,18 +172,18 @@ public class ImageLoader {
         }
 
         @Override
-        public Bitmap get(String path) {
+        public synchronized Bitmap get(String path) {
             // Callers check contains first; the result is null once the reference is cleared.
             return cache.get(path).get();
         }
 
         @Override
-        public void put(String path, Bitmap image) {
+        public synchronized void put(String path, Bitmap image) {
             cache.put(path, new SoftReference<Bitmap>(image));
         }
 
         @Override
-        public boolean contains(String path) {
+        public synchronized boolean contains(String path) {
             return cache.containsKey(path);
         }
     }
