@@ -254,7 +254,6 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
                             Intent targetIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String title = getString(R.string.Gallery215595_activity_title);
                             try {
                                 startActivity(targetIntent);
                                 return;
@@ -279,7 +278,6 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
                                             } finally {
                                                 in.close();
                                             }
-                                            getString(R.string.Gallery215595_activity_title);
                                             return;
                                         } catch (IOException e) {
                                             // Cleared on failure so that a later, unrelated
@@ -315,7 +313,6 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
                         } finally {
                             in.close();
                         }
-                        getString(R.string.Gallery215595_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -521,8 +518,7 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -533,8 +529,7 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -644,8 +639,7 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View itemView = inflater.inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder result = new PhotoViewHolder(itemView, thumbnailSize, clickListener);
-            return result;
+            return new PhotoViewHolder(itemView, thumbnailSize, clickListener);
         }
 
         /**

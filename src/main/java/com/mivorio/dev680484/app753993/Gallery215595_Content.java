@@ -169,7 +169,6 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 	private static String uniqueFileUri(String fileDirectory, String fileName, String fileExtension)
 	{
 		int pad = 0;
-		String uri;
 		String test;
 		File file;
 		test = fileName + fileExtension;
@@ -180,8 +179,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 			test = fileName + pad + fileExtension;
 			file = new File(fileDirectory, test);
 		}
-		uri = "file://" + fileDirectory + File.separator + test;
-		return uri;
+		return "file://" + fileDirectory + File.separator + test;
 
 	}
 
@@ -581,7 +579,6 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						try {
-							String activityTitle = getString(R.string.Gallery215595_activity_title);
 							startActivity(chooser);
 
 						} catch (ActivityNotFoundException e) {
@@ -602,7 +599,6 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 											} finally {
 												is.close();
 											}
-											getString(R.string.Gallery215595_activity_title);
 										} catch (IOException ioe) {
 											wallpaperPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -628,7 +624,6 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 						} finally {
 							is.close();
 						}
-						String activityTitle = getString(R.string.Gallery215595_activity_title);
 
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -828,8 +823,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 					String imageFile = "Gallery215595/gallery_753993_680484_215595/" + images[position];
 					String photoTitle = titles[position];
 					String photoCaption = captions[position];
-					boolean pagerCaptionState =  captionState;
-					return PhotoViewerFragment.newInstance(imageFile, photoTitle, photoCaption, pagerCaptionState, manager);
+					return PhotoViewerFragment.newInstance(imageFile, photoTitle, photoCaption, captionState, manager);
 				}
 				return null;
 			}
