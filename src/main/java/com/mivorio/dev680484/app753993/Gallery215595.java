@@ -156,10 +156,10 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
     private static String uniqueFileUri(String folderPath, String fileName, String fileExt) {
         String candidate = fileName + fileExt;
         File candidateFile = new File(folderPath, candidate);
-        int limit = 0;
+        int suffix = 0;
         while (candidateFile.exists()) {
-            limit++;
-            candidate = fileName + limit + fileExt;
+            suffix++;
+            candidate = fileName + suffix + fileExt;
             candidateFile = new File(folderPath, candidate);
         }
         return "file://" + folderPath + File.separator + candidate;

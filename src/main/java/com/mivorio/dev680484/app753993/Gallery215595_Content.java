@@ -53,7 +53,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 
 	PhotoViewPager pager;
 	int lastPosition = -1;
-	private static MivorioActivity.AccessChecker adHelper = new MivorioActivity.AccessChecker();
+	private static MivorioActivity.AccessChecker accessChecker = new MivorioActivity.AccessChecker();
 	PhotoPagerAdapter pagerAdapter;
 	private boolean useExtraIndex = true;
 	/**
@@ -75,7 +75,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 	 * replaces it with the saved state when there is one.
 	 */
 	private boolean captionState = captionsEnabled;
-	private ImageLoader manager = null;
+	private ImageLoader imageLoader = null;
 
 	private Uri exportImage(int index, boolean wallpaper)
 	{
@@ -168,18 +168,18 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 
 	private static String uniqueFileUri(String fileDirectory, String fileName, String fileExtension)
 	{
-		int pad = 0;
-		String test;
+		int suffix = 0;
+		String candidate;
 		File file;
-		test = fileName + fileExtension;
-		file = new File(fileDirectory, test);
+		candidate = fileName + fileExtension;
+		file = new File(fileDirectory, candidate);
 		while (file.exists())
 		{
-			pad++;
-			test = fileName + pad + fileExtension;
-			file = new File(fileDirectory, test);
+			suffix++;
+			candidate = fileName + suffix + fileExtension;
+			file = new File(fileDirectory, candidate);
 		}
-		return "file://" + fileDirectory + File.separator + test;
+		return "file://" + fileDirectory + File.separator + candidate;
 
 	}
 
@@ -249,7 +249,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 		// recreation, for example on rotation.
 		captionState = (savedInstanceState != null)
 				? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-		manager =  ImageLoader.create(this);
+		imageLoader =  ImageLoader.create(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Unregistered in onDestroy. The two calls must stay paired, because unregistering a
@@ -459,8 +459,8 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 
 				DialogInterface.OnClickListener oclListener = new DialogInterface.OnClickListener() {
 					@Override
-					public final void onClick(DialogInterface dialogInterface, int i) {
-						if (i == DialogInterface.BUTTON_POSITIVE) {
+					public final void onClick(DialogInterface dialogInterface, int which) {
+						if (which == DialogInterface.BUTTON_POSITIVE) {
 							ActivityCompat.requestPermissions(Gallery215595_Content.this,
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 									permissionRequestCode);
@@ -713,7 +713,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected final boolean isAccessAllowed()	{
-		return adHelper.check(this, "none");
+		return accessChecker.check(this, "none");
 	}
 
 	@Override
@@ -823,7 +823,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 					String imageFile = "Gallery215595/gallery_753993_680484_215595/" + images[position];
 					String photoTitle = titles[position];
 					String photoCaption = captions[position];
-					return PhotoViewerFragment.newInstance(imageFile, photoTitle, photoCaption, captionState, manager);
+					return PhotoViewerFragment.newInstance(imageFile, photoTitle, photoCaption, captionState, imageLoader);
 				}
 				return null;
 			}

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class ImageLoader {
-    private static final String TAG = "com.mivorio.dev680484.app753993.y";
+    private static final String TAG = "ImageLoader";
 
     public static ImageLoader create(Context context) {
         return new ImageLoader(new MemoryImageCache(), context);

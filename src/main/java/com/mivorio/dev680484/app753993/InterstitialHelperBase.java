@@ -34,13 +34,13 @@ public abstract class InterstitialHelperBase {
             runPendingAction();
             AdManager.onInterstitialFinished();
         }
-        boolean result = isAdReady();
-        if (result == false || getState() == ActionTiming.AFTER_SHOW) {
+        boolean adReady = isAdReady();
+        if (!adReady || getState() == ActionTiming.AFTER_SHOW) {
             runPendingAction();
             AdManager.onInterstitialFinished();
 
         }
-        return result;
+        return adReady;
     }
     protected void onHidden() {
     }
@@ -108,8 +108,8 @@ public abstract class InterstitialHelperBase {
             if (intent != null) {
                 if ("".equals(intent.getAction())) {
                     String state = intent.getStringExtra("");
-                    PlaybackStates.PlaybackState val = PlaybackStates.PlaybackState.valueOf(state);
-                    switch (val) {
+                    PlaybackStates.PlaybackState playbackState = PlaybackStates.PlaybackState.valueOf(state);
+                    switch (playbackState) {
                         case Preparing:
                             break;
                         case Playing:
