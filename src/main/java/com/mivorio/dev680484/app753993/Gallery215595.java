@@ -53,7 +53,7 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
     /**
      * Computed once when the class loads, and shared by all instances and view holders.
      */
-    private static boolean wallpaperEnabled = WallpaperCompat.isDisabled() ? false : true;
+    private static boolean wallpaperEnabled = !WallpaperCompat.isDisabled();
 
     private boolean wallpaperPending = false;
     /**
@@ -483,7 +483,7 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
             // rounds up. For a 1920x1080 screen, columnWidth is min(640, 360) = 360, 1920 / 360
             // gives 5, 5 < 5.33 so spanCount becomes 6, and columnWidth ends at 1920 / 6 = 320.
             // For 1080x1920 it stays 3 columns of 360.
-            spanCount = (int) (d.getWidth() / columnWidth);
+            spanCount = d.getWidth() / columnWidth;
             if (spanCount < (double) d.getWidth() / columnWidth) {
                 spanCount += 1;
             }
@@ -621,7 +621,7 @@ public class Gallery215595 extends MivorioActivity implements ItemClickListener 
             PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
             if (viewHolder != null && viewHolder.thumbnail != null) {
                 // Builds the same folder prefix as getAssetPath. Both must change together.
-                String assetPath = "Gallery215595" + "/gallery_" + 753993 + "_" + 680484 + "_" + 215595 + "/" + fileNames[position];
+                String assetPath = "Gallery215595/gallery_753993_680484_215595/" + fileNames[position];
                 ThumbnailLoadCallback callback = new ThumbnailLoadCallback(viewHolder.thumbnail, assetPath);
 
                 // The tag holds the path being loaded. It is cleared when the loader returns a

@@ -120,7 +120,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 
 		// getExternalStoragePublicDirectory exists from API 8. Older devices build the same
 		// Pictures path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			fileDirectory = new File(
 					Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES), File.separator + "Spring Wallpaper"
@@ -297,7 +297,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.photo_viewer_options_menu, menu);
 		if (menu != null) {
-			if (captionsEnabled == false) {
+			if (!captionsEnabled) {
 				menu.removeItem(R.id.captions);
 			}
 
@@ -313,10 +313,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 				MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 				if (item != null) {
 					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					if (item != null) {
-						item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-						item.setIcon(R.drawable.ic_share_black_24dp);
-					}
+					item.setIcon(R.drawable.ic_share_black_24dp);
 				}
 			}
 
@@ -542,7 +539,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 		Uri fileUri;
 		String assetUrl;
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.prefersChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersChooser()) {
 				assetUrl = getAssetPath(position);
 				if (assetUrl != "") {
 					fileUri = exportImage(position, wallpaperEnabled);
