@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -257,7 +256,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// A 16dp gap between pages, converted for the display density and truncated to int. At
 		// density 2.0 this gives 32 px.
 		pager.setPageMargin((int)
@@ -275,7 +274,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 		}
 
 		AdManager.setupBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.Placement.CONTENT);
 
 	}
@@ -673,7 +672,7 @@ public class Gallery215595_Content extends MivorioActivity implements ViewPager.
 	public final void refreshAds() {
 		super.refreshAds();
 		AdManager.setupBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.Placement.CONTENT);
 	}
 
