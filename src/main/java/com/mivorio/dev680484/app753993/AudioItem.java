@@ -4,16 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An audio track by its asset path and title, as the audio service broadcasts it.
+ * The audio track that the audio service broadcasts. The app only holds it, so it carries nothing.
  */
 public class AudioItem implements Parcelable {
-    final String assetPath;
-    final String title;
-
-    public AudioItem(String assetPath, String title) {
-        this.assetPath = assetPath;
-        this.title = title;
-    }
 
     @Override
     public int describeContents() {
@@ -22,14 +15,12 @@ public class AudioItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(assetPath);
-        dest.writeString(title);
     }
 
     public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
         @Override
         public AudioItem createFromParcel(Parcel source) {
-            return new AudioItem(source.readString(), source.readString());
+            return new AudioItem();
         }
 
         @Override

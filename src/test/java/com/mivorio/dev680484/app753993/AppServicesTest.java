@@ -85,7 +85,7 @@ public class AppServicesTest {
         InterstitialHelperBase.audioReceiver = new InterstitialHelperBase.AudioServiceReceiver();
         manager.registerReceiver(InterstitialHelperBase.audioReceiver, new IntentFilter(""));
         InterstitialHelperBase.awaitingAudio = true;
-        InterstitialHelperBase.pendingAudioItem = new AudioItem("a.mp3", "A");
+        InterstitialHelperBase.pendingAudioItem = new AudioItem();
 
         manager.sendBroadcastSync(new Intent("").putExtra("", "Playing"));
         assertTrue(InterstitialHelperBase.awaitingAudio);
